@@ -1,0 +1,183 @@
+public final class Board extends GameComponent {
+
+   public Piece[][] squares = new Piece[8][8];
+   public boolean castlePermA;
+   public boolean castlePermB;
+   public boolean castlePermC;
+   public boolean castlePermD;
+   public int enPassantCol;
+   public int enPassantRow;
+
+
+   public Board() {
+      for(int i = 0; i < 8; ++i) {
+         for(int j = 0; j < 8; ++j) {
+            squares[i][j] = new Piece();
+         }
+      }
+
+   }
+
+   public final void copyFrom(Board source) {
+      for(int i = 0; i < 8; ++i) {
+         for(int j = 0; j < 8; ++j) {
+            this.squares[i][j].copyFrom(source.squares[i][j]);
+         }
+      }
+
+      this.castlePermA = source.castlePermA;
+      this.castlePermB = source.castlePermB;
+      this.castlePermC = source.castlePermC;
+      this.castlePermD = source.castlePermD;
+      this.enPassantCol = source.enPassantCol;
+      this.enPassantRow = source.enPassantRow;
+   }
+
+   private void clearSquares() {
+      for(int i = 0; i < 8; ++i) {
+         for(int j = 0; j < 8; ++j) {
+            this.squares[i][j].clear();
+         }
+      }
+
+   }
+
+   public final void setupNewGame() {
+      this.game.ai = null;
+      switch(this.game.aiLevel) {
+      case 0:
+         this.game.ai = new GreedyAi();
+         break;
+      case 1:
+         this.game.ai = new AlphaBetaPlayer();
+         break;
+      case 2:
+         this.game.ai = new MinimaxPlayer();
+         break;
+      default:
+         break;
+      }
+
+      if(this.game.ai == null) {
+         this.game.ai = new AiPlayer();
+      }
+
+      this.clearSquares();
+      this.placePieces();
+      this.flipBoard();
+      this.placePieces();
+      this.castlePermD = true;
+      this.castlePermB = true;
+      this.castlePermC = true;
+      this.castlePermA = true;
+      this.enPassantRow = this.enPassantCol = -1;
+   }
+
+   private void placePieces() {
+      for(int i = 0; i < 8; ++i) {
+         this.squares[i][0].color = 2;
+         this.squares[i][1].color = 2;
+         this.squares[i][1].kind = 1;
+      }
+
+      this.squares[0][0].kind = 2;
+      this.squares[1][0].kind = 3;
+      this.squares[2][0].kind = 4;
+      this.squares[3][0].kind = 5;
+      this.squares[4][0].kind = 6;
+      this.squares[5][0].kind = 4;
+      this.squares[6][0].kind = 3;
+      this.squares[7][0].kind = 2;
+   }
+
+   public final void flipBoard() {
+      for(int row = 0; row < 4; ++row) {
+         for(int col = 0; col < 8; ++col) {
+            this.squares[col][row].swapWith(this.squares[col][7 - row]);
+            this.squares[col][row].flipColor();
+            this.squares[col][7 - row].flipColor();
+         }
+      }
+
+      boolean tmp = this.castlePermA;
+      this.castlePermA = this.castlePermC;
+      this.castlePermC = tmp;
+      tmp = this.castlePermB;
+      this.castlePermB = this.castlePermD;
+      this.castlePermD = tmp;
+      this.enPassantRow = 7 - this.enPassantRow;
+   }
+
+   public final void makeMove(Move m) {
+      Piece piece;
+      if((piece = this.squares[m.fromCol][m.fromRow]).isBlack()) {
+         this.applyMove(m);
+      } else {
+         // the other side's moves are applied on the flipped board
+         this.flipBoard();
+         m.mirror();
+         this.applyMove(m);
+         m.mirror();
+         this.flipBoard();
+      }
+   }
+
+   private void applyMove(Move m) {
+      Piece srcPiece = this.squares[m.fromCol][m.fromRow];
+      Piece dstPiece;
+      (dstPiece = this.squares[m.toCol][m.toRow]).swapWith(srcPiece);
+      srcPiece.clear();
+      if(dstPiece.isPawn()) {
+         if(m.toRow == 7) {
+            dstPiece.promoteToQueen();
+         }
+
+         if(this.enPassantCol == m.toCol && this.enPassantRow == m.toRow) {
+            this.squares[m.toCol][m.toRow - 1].clear();
+         }
+
+         this.enPassantRow = this.enPassantCol = -1;
+         if(m.fromRow == 1 && m.toRow == 3) {
+            this.enPassantCol = m.fromCol;
+            this.enPassantRow = m.fromRow + 1;
+         }
+      }
+
+      if(dstPiece.isKing()) {
+         // castling also moves the rook next to the king
+         if(m.fromCol == 4 && m.fromRow == 0) {
+            if(m.toCol == 6) {
+               this.squares[7][0].swapWith(this.squares[5][0]);
+               this.squares[7][0].clear();
+            }
+
+            if(m.toCol == 2) {
+               this.squares[0][0].swapWith(this.squares[3][0]);
+               this.squares[0][0].clear();
+            }
+         }
+
+         this.castlePermB = false;
+         this.castlePermA = false;
+      }
+
+      if(m.toCol == 0 && m.toRow == 7) {
+         this.castlePermD = false;
+      }
+
+      if(m.toCol == 7 && m.toRow == 7) {
+         this.castlePermC = false;
+      }
+
+      if(dstPiece.isRook()) {
+         if(m.fromCol == 0 && m.fromRow == 7) {
+            this.castlePermB = false;
+         }
+
+         if(m.fromCol == 7 && m.fromRow == 7) {
+            this.castlePermA = false;
+         }
+      }
+
+   }
+}

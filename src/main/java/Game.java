@@ -1,0 +1,65 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class Game
+{
+  private static Game instance = new Game();
+  public MIDlet midlet;
+  public Display display;
+  public ScreenRouter keys;
+  public int screenWidth = 128;
+  public int screenHeight = 128;
+  public RandomSource random = new RandomSource();
+  public ImageCache images = new ImageCache();
+  public GameStateIo session = null;
+  public Board board = null;
+  public BoardView boardView = null;
+  public MoveGenerator2 moves = null;
+  public MoveGenerator2 altMoves = null;
+  public MoveGenerator moveGenerator = null;
+  public Evaluator evaluator = null;
+  public CheckDetector config = null;
+  public AiPlayer searcher = null;
+  public GamePhase phase = null;
+  public PackedMoveList storage = null;
+  public Image boardImage = null;
+  public boolean loaded = false;
+  public int difficulty = 1;
+
+  /* private constructor to prevent external instantiation */
+  private Game()
+  {
+  }
+
+  public static Game getInstance()
+  {
+    return instance;
+  }
+
+  public final void init()
+  {
+    session = new GameStateIo();
+    board = new Board();
+    boardView = new BoardView();
+    moves = new MoveGenerator2();
+    altMoves = new MoveGenerator2();
+    moveGenerator = new MoveGenerator();
+    evaluator = new Evaluator();
+    config = new CheckDetector();
+    phase = new GamePhase();
+    storage = new PackedMoveList();
+    searcher = new MinimaxAi();
+    session.start();
+  }
+
+  public final void resetSession()
+  {
+    session.reset();
+  }
+
+  public final void handleKey(int keyCode)
+  {
+    keys.forwardKey(keyCode);
+  }
+}

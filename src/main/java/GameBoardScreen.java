@@ -1,0 +1,169 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameBoardScreen extends Screen {
+
+   public int cursorCol = 4;
+   public int cursorRow = 1;
+   public int selectedCol;
+   public int selectedRow;
+   private Image buffer = null;
+
+   public GameBoardScreen() {
+      this.buffer = Image.createImage(this.width, this.height);
+   }
+
+   public final void reset() {
+      this.selectedCol = -1;
+      this.selectedRow = -1;
+      this.tickCount = 0;
+      this.dirty = true;
+      this.gameRef.boardScreen.generateLegalMoves(this.gameRef.infoScreen);
+      System.gc();
+   }
+
+   public final void paint(Graphics graphics) {
+      if(this.tickCount == 0) {
+         Graphics bufferGraphics = this.buffer.getGraphics();
+         this.gameRef.optionsScreen.draw(bufferGraphics, this.gameRef.infoScreen);
+      }
+
+      if(this.dirty) {
+         graphics.drawImage(this.buffer, 0, 0, 20);
+         this.drawSelection(graphics);
+         this.dirty = false;
+      }
+
+      if(!this.gameRef.animating) {
+         this.clearBackground(graphics);
+      }
+
+   }
+
+   private void clearBackground(Graphics graphics) {
+      int cellWidth = this.gameRef.optionsScreen.cellWidth;
+      int cellHeight = this.gameRef.optionsScreen.cellHeight;
+      int phase;
+      if((phase = this.tickCount % 22) > 9) {
+         phase = 19 - phase;
+      }
+
+      int shade;
+      if((shade = (phase - 1) * 32) < 0) {
+         shade = 0;
+      }
+
+      if(shade > 255) {
+         shade = 255;
+      }
+
+      graphics.setColor(shade, shade, shade);
+      graphics.drawRect(this.gameRef.optionsScreen.originX + this.cursorCol * cellWidth, this.gameRef.optionsScreen.originY + (7 - this.cursorRow) * cellHeight, cellWidth, cellHeight);
+   }
+
+   private void drawSelection(Graphics graphics) {
+      int cellWidth = this.gameRef.optionsScreen.cellWidth;
+      int cellHeight = this.gameRef.optionsScreen.cellHeight;
+      if(this.selectedCol >= 0) {
+         graphics.setColor(0);
+         graphics.drawRect(this.gameRef.optionsScreen.originX + this.selectedCol * cellWidth, this.gameRef.optionsScreen.originY + (7 - this.selectedRow) * cellHeight, cellWidth, cellHeight);
+      }
+   }
+
+   private boolean isMoveSource() {
+      int count = this.gameRef.boardScreen.moves.length;
+
+      for(int i = 0; i < count; ++i) {
+         Move move = this.gameRef.boardScreen.moves[i];
+         if(this.cursorCol == move.fromCol && this.cursorRow == move.fromRow) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   private boolean isMoveTarget() {
+      int count = this.gameRef.boardScreen.moves.length;
+
+      for(int i = 0; i < count; ++i) {
+         Move move = this.gameRef.boardScreen.moves[i];
+         if(this.selectedCol == move.fromCol && this.selectedRow == move.fromRow && this.cursorCol == move.toCol && this.cursorRow == move.toRow) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   public final void onKey(int key) {
+      if(this.gameRef.animating) {
+         if(key == 8) {
+            this.gameRef.forwardKey(3);
+         }
+
+      } else {
+         switch(key) {
+         case 1:
+            if(this.cursorRow < 7) {
+               ++this.cursorRow;
+            }
+            break;
+         case 2:
+            if(this.cursorCol > 0) {
+               --this.cursorCol;
+            }
+            break;
+         case 5:
+            if(this.cursorCol < 7) {
+               ++this.cursorCol;
+            }
+            break;
+         case 6:
+            if(this.cursorRow > 0) {
+               --this.cursorRow;
+            }
+            break;
+         case 8:
+            Piece piece;
+            if((piece = this.gameRef.infoScreen.squares[this.cursorCol][this.cursorRow]).isBlack()) {
+               if(this.isMoveSource()) {
+                  this.selectedCol = this.cursorCol;
+                  this.selectedRow = this.cursorRow;
+               } else {
+                  this.selectedRow = -1;
+                  this.selectedCol = -1;
+               }
+            } else if(this.isMoveTarget()) {
+               ((AiPlayer)this.gameRef.ai).chosenMove.set(this.selectedCol, this.selectedRow, this.cursorCol, this.cursorRow);
+               this.gameRef.forwardKey(20);
+            }
+            break;
+         default:
+            break;
+         }
+
+         this.dirty = true;
+         System.gc();
+      }
+   }
+
+   public final void tick() {
+      ++this.tickCount;
+      if(this.gameRef.animating) {
+         if(this.tickCount == 2) {
+            this.gameRef.ai.chooseMove(this.gameRef.infoScreen);
+            this.cursorCol = this.selectedCol = ((AiPlayer)this.gameRef.ai).chosenMove.fromCol;
+            this.cursorRow = this.selectedRow = ((AiPlayer)this.gameRef.ai).chosenMove.fromRow;
+            this.dirty = true;
+         }
+
+         if(this.tickCount == 6) {
+            this.cursorCol = ((AiPlayer)this.gameRef.ai).chosenMove.toCol;
+            this.cursorRow = ((AiPlayer)this.gameRef.ai).chosenMove.toRow;
+            this.gameRef.forwardKey(20);
+         }
+
+      }
+   }
+}

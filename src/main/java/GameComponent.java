@@ -1,0 +1,4 @@
+public class GameComponent
+{
+  public Game game = Game.getInstance();
+}

@@ -1,0 +1,30 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class IntroScreen extends Screen {
+
+   public String title = "ТИ ПРОГРАВ";
+
+   public IntroScreen() {
+   }
+
+   public final void paint(Graphics graphics) {
+      if(this.tickCount % 10 == 1) {
+         clearScreen(graphics);
+         this.gameRef.optionsScreen.draw(graphics, this.gameRef.infoScreen);
+         int color = '\uffff';
+         if(this.tickCount / 10 % 2 == 1) {
+            color = 16711680;
+         }
+
+         drawOutlinedText(graphics, this.title, this.width / 2, this.height / 2 - 5, color);
+      }
+   }
+
+   public final void tick() {
+      ++this.tickCount;
+      if(this.tickCount > 200) {
+         this.gameRef.forwardKey(3);
+      }
+
+   }
+}

@@ -1,0 +1,190 @@
+public final class ScreenRouter extends GameCanvas
+{
+	// screen intances
+	private AdScreen menuScreen = null;
+	private SplashScreen settingsScreen = null;
+	private MainMenu gameMenuScreen = null;
+	private boolean menuFirst = true;
+	private RulesScreen rulesScreen = null;
+	private SystemInfoScreen infoScreen = null;
+	private OptionsMenu optionsScreen = null;
+	private GameBoardScreen boardScreen = null;
+	private MoveAnimationScreen moveScreen = null;
+	private IntroScreen messageScreen = null;
+
+	private boolean awaitingSetup = true;
+
+	/** When app starts */
+	public final void onInit()
+	{
+		app.keys = this;
+
+		if (menuFirst)
+		{
+			menuScreen = new AdScreen();
+			currentScreen = menuScreen;
+		}
+		else
+		{
+			settingsScreen = new SplashScreen();
+			currentScreen = settingsScreen;
+		}
+	}
+
+	public final void returnToMenu()
+	{
+		forwardKey(3);
+	}
+
+	public final void exitApp()
+	{
+		forwardKey(0);
+	}
+
+	private void switchTo(Screen screen)
+	{
+		screen.reset();
+		currentScreen = screen;
+	}
+
+	private void showMessage(String msg)
+	{
+		if (messageScreen == null) messageScreen = new IntroScreen();
+		messageScreen.title = msg;
+		switchTo(messageScreen);
+	}
+
+	public final void forwardKey(int key)
+	{
+		switch(key)
+		{
+			// quit the application
+			case 0:
+				app.resetSession();
+				app.midlet.notifyDestroyed();
+				break;
+
+			case 1:
+				if (settingsScreen == null) settingsScreen = new SplashScreen();
+				switchTo(settingsScreen);
+				break;
+
+			case 2:
+				app.init();
+				if (gameMenuScreen == null) gameMenuScreen = new MainMenu();
+				switchTo(gameMenuScreen);
+				break;
+
+			// back to the main menu, unless still on a start screen
+			case 3:
+				if (currentScreen == settingsScreen || currentScreen == menuScreen)
+					break;
+				if (gameMenuScreen == null) gameMenuScreen = new MainMenu();
+				switchTo(gameMenuScreen);
+				break;
+
+			case 10:
+				app.loaded = true;
+				app.board.setupNewGame();
+				awaitingSetup = true;
+				if (boardScreen == null) boardScreen = new GameBoardScreen();
+				switchTo(boardScreen);
+				break;
+
+			case 11:
+				app.loaded = false;
+				app.board.setupNewGame();
+				app.storage.clear();
+				awaitingSetup = true;
+				if (boardScreen == null) boardScreen = new GameBoardScreen();
+				switchTo(boardScreen);
+				break;
+
+			// replay the recorded moves and continue
+			case 12:
+				app.loaded = false;
+				app.storage.pushAll();
+				awaitingSetup = true;
+				if (boardScreen == null) boardScreen = new GameBoardScreen();
+				switchTo(boardScreen);
+				break;
+
+			case 13:
+				if (optionsScreen == null) optionsScreen = new OptionsMenu();
+				switchTo(optionsScreen);
+				break;
+
+			case 14:
+				if (rulesScreen == null) rulesScreen = new RulesScreen();
+				switchTo(rulesScreen);
+				break;
+
+			case 20:
+				if (!app.loaded)
+				{
+					app.storage.add(((AiPlayer)app.searcher).chosenMove);
+				}
+				if (moveScreen == null) moveScreen = new MoveAnimationScreen();
+				switchTo(moveScreen);
+				break;
+
+			// a move has been completed
+			case 21:
+				app.phase.update(app.board);
+				app.evaluator.update();
+
+				if (awaitingSetup)
+				{
+					if (app.config.isOverAfterWhite(app.board))
+					{
+						if (app.config.mate)
+						{
+							showMessage("БІЛІ ВИГРАЛИ");
+						}
+						else
+						{
+							showMessage("НІЧИЯ");
+						}
+						break;
+					}
+
+					awaitingSetup = false;
+					app.board.flipBoard();
+					app.searcher.chooseMove(app.board);
+					((AiPlayer)app.searcher).chosenMove.mirror();
+					app.board.flipBoard();
+
+					if (!app.loaded)
+					{
+						app.storage.add(((AiPlayer)app.searcher).chosenMove);
+					}
+					switchTo(moveScreen);
+				}
+				else
+				{
+					if (app.config.isOverAfterBlack(app.board))
+					{
+						if (app.config.mate)
+						{
+							showMessage("ЧОРНІ ВИГРАЛИ");
+						}
+						else
+						{
+							showMessage("НІЧИЯ");
+						}
+						break;
+					}
+
+					if (!app.loaded) app.resetSession();
+				    awaitingSetup = true;
+					switchTo(boardScreen);
+				}
+				break;
+
+			case 911:
+				if (infoScreen == null) infoScreen = new SystemInfoScreen();
+				switchTo(infoScreen);
+				break;
+		}
+	}
+};
