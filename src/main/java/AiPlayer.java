@@ -13,10 +13,10 @@ public class AiPlayer extends GameComponent {
    }
 
    public final void pickRandomMove(Board b) {
-      this.game.boardScreen.generateLegalMoves(b);
-      int count = this.game.boardScreen.moves.length;
-      int index = this.game.gameMenuScreen.nextByte() % count;
-      this.chosenMove.copyFrom(this.game.boardScreen.moves[index]);
+      this.game.moves.generateLegalMoves(b);
+      int count = this.game.moves.moves.length;
+      int index = this.game.random.nextByte() % count;
+      this.chosenMove.copyFrom(this.game.moves.moves[index]);
    }
 
    public void chooseMove(Board b) {

@@ -16,7 +16,7 @@ public final class AlphaBetaPlayer extends AiPlayer {
          Move[] moves = this.engine.moves;
          this.engine.moves = null;
          if(moves.length == 0) {
-            return super.game.messageScreen.evaluate(board);
+            return super.game.evaluator.evaluate(board);
          } else {
             int count = moves.length;
             int best = 999999;
@@ -26,7 +26,7 @@ public final class AlphaBetaPlayer extends AiPlayer {
                moves[i].mirror();
                work.makeMove(moves[i]);
                int score;
-               if((score = super.game.messageScreen.evaluate(work)) < best) {
+               if((score = super.game.evaluator.evaluate(work)) < best) {
                   if((best = score) < this.alphaBound) {
                      break;
                   }
@@ -40,13 +40,13 @@ public final class AlphaBetaPlayer extends AiPlayer {
 
    public final void chooseMove(Board board) {
       Board work = new Board();
-      super.game.boardScreen.generateLegalMoves(board);
-      super.game.boardScreen.moveValidToFront();
-      Move[] moves = super.game.boardScreen.moves;
-      super.game.boardScreen.moves = null;
+      super.game.moves.generateLegalMoves(board);
+      super.game.moves.moveValidToFront();
+      Move[] moves = super.game.moves.moves;
+      super.game.moves.moves = null;
       int count = moves.length;
       this.resetHistory();
-      super.game.messageScreen.nodeCount = 0;
+      super.game.evaluator.evaluationCount = 0;
       int secondScore = -999999;
       int bestScore = -999999;
       int secondIndex = 0;
@@ -71,7 +71,7 @@ public final class AlphaBetaPlayer extends AiPlayer {
       }
 
       // when the two best moves score close, sometimes play the runner-up
-      if(bestScore - secondScore < 20 && super.game.gameMenuScreen.nextInRange(0, 100) > 50) {
+      if(bestScore - secondScore < 20 && super.game.random.nextInRange(0, 100) > 50) {
          bestIndex = secondIndex;
       }
 

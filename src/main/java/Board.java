@@ -43,23 +43,23 @@ public final class Board extends GameComponent {
    }
 
    public final void setupNewGame() {
-      this.game.ai = null;
-      switch(this.game.aiLevel) {
+      this.game.searcher = null;
+      switch(this.game.difficulty) {
       case 0:
-         this.game.ai = new GreedyAi();
+         this.game.searcher = new GreedyAi();
          break;
       case 1:
-         this.game.ai = new AlphaBetaPlayer();
+         this.game.searcher = new AlphaBetaPlayer();
          break;
       case 2:
-         this.game.ai = new MinimaxPlayer();
+         this.game.searcher = new MinimaxPlayer();
          break;
       default:
          break;
       }
 
-      if(this.game.ai == null) {
-         this.game.ai = new AiPlayer();
+      if(this.game.searcher == null) {
+         this.game.searcher = new AiPlayer();
       }
 
       this.clearSquares();

@@ -9,16 +9,16 @@ public final class CheckDetector extends GameComponent {
 		
 		threatFound = false;
 		
-        super.game.legalGenerator.generateLegalMoves(board);
-        boolean hasMoves = (super.game.legalGenerator.moves.length == 0);
+        super.game.moves.generateLegalMoves(board);
+        boolean hasMoves = (super.game.moves.moves.length == 0);
         if ( hasMoves ) {
         	// Not the best way to discover if player is in check
         	board.flipBoard();
-            super.game.legalGenerator.generateLegalMoves(board);
-            int moveCount = super.game.legalGenerator.moves.length;
+            super.game.moves.generateLegalMoves(board);
+            int moveCount = super.game.moves.moves.length;
             for (int i=0; i<moveCount; i++) {
-            	int toCol = super.game.legalGenerator.moves[i].toCol;
-            	int toRow = super.game.legalGenerator.moves[i].toRow;
+            	int toCol = super.game.moves.moves[i].toCol;
+            	int toRow = super.game.moves.moves[i].toRow;
             	Piece piece = board.squares[toCol][toRow];
             	if ( piece.isWhiteKing() )
             		threatFound = true;

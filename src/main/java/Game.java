@@ -50,12 +50,12 @@ public final class Game
     phase = new GamePhase();
     storage = new PackedMoveList();
     searcher = new MinimaxAi();
-    session.start();
+    session.loadSave();
   }
 
   public final void resetSession()
   {
-    session.reset();
+    session.saveGame();
   }
 
   public final void handleKey(int keyCode)

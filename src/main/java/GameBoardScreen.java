@@ -18,14 +18,14 @@ public final class GameBoardScreen extends Screen {
       this.selectedRow = -1;
       this.tickCount = 0;
       this.dirty = true;
-      this.gameRef.boardScreen.generateLegalMoves(this.gameRef.infoScreen);
+      this.gameRef.moves.generateLegalMoves(this.gameRef.board);
       System.gc();
    }
 
    public final void paint(Graphics graphics) {
       if(this.tickCount == 0) {
          Graphics bufferGraphics = this.buffer.getGraphics();
-         this.gameRef.optionsScreen.draw(bufferGraphics, this.gameRef.infoScreen);
+         this.gameRef.boardView.drawBoard(bufferGraphics, this.gameRef.board);
       }
 
       if(this.dirty) {
@@ -34,15 +34,15 @@ public final class GameBoardScreen extends Screen {
          this.dirty = false;
       }
 
-      if(!this.gameRef.animating) {
+      if(!this.gameRef.loaded) {
          this.clearBackground(graphics);
       }
 
    }
 
    private void clearBackground(Graphics graphics) {
-      int cellWidth = this.gameRef.optionsScreen.cellWidth;
-      int cellHeight = this.gameRef.optionsScreen.cellHeight;
+      int cellWidth = this.gameRef.boardView.cellWidth;
+      int cellHeight = this.gameRef.boardView.cellHeight;
       int phase;
       if((phase = this.tickCount % 22) > 9) {
          phase = 19 - phase;
@@ -58,23 +58,23 @@ public final class GameBoardScreen extends Screen {
       }
 
       graphics.setColor(shade, shade, shade);
-      graphics.drawRect(this.gameRef.optionsScreen.originX + this.cursorCol * cellWidth, this.gameRef.optionsScreen.originY + (7 - this.cursorRow) * cellHeight, cellWidth, cellHeight);
+      graphics.drawRect(this.gameRef.boardView.offsetX + this.cursorCol * cellWidth, this.gameRef.boardView.offsetY + (7 - this.cursorRow) * cellHeight, cellWidth, cellHeight);
    }
 
    private void drawSelection(Graphics graphics) {
-      int cellWidth = this.gameRef.optionsScreen.cellWidth;
-      int cellHeight = this.gameRef.optionsScreen.cellHeight;
+      int cellWidth = this.gameRef.boardView.cellWidth;
+      int cellHeight = this.gameRef.boardView.cellHeight;
       if(this.selectedCol >= 0) {
          graphics.setColor(0);
-         graphics.drawRect(this.gameRef.optionsScreen.originX + this.selectedCol * cellWidth, this.gameRef.optionsScreen.originY + (7 - this.selectedRow) * cellHeight, cellWidth, cellHeight);
+         graphics.drawRect(this.gameRef.boardView.offsetX + this.selectedCol * cellWidth, this.gameRef.boardView.offsetY + (7 - this.selectedRow) * cellHeight, cellWidth, cellHeight);
       }
    }
 
    private boolean isMoveSource() {
-      int count = this.gameRef.boardScreen.moves.length;
+      int count = this.gameRef.moves.moves.length;
 
       for(int i = 0; i < count; ++i) {
-         Move move = this.gameRef.boardScreen.moves[i];
+         Move move = this.gameRef.moves.moves[i];
          if(this.cursorCol == move.fromCol && this.cursorRow == move.fromRow) {
             return true;
          }
@@ -84,10 +84,10 @@ public final class GameBoardScreen extends Screen {
    }
 
    private boolean isMoveTarget() {
-      int count = this.gameRef.boardScreen.moves.length;
+      int count = this.gameRef.moves.moves.length;
 
       for(int i = 0; i < count; ++i) {
-         Move move = this.gameRef.boardScreen.moves[i];
+         Move move = this.gameRef.moves.moves[i];
          if(this.selectedCol == move.fromCol && this.selectedRow == move.fromRow && this.cursorCol == move.toCol && this.cursorRow == move.toRow) {
             return true;
          }
@@ -97,9 +97,9 @@ public final class GameBoardScreen extends Screen {
    }
 
    public final void onKey(int key) {
-      if(this.gameRef.animating) {
+      if(this.gameRef.loaded) {
          if(key == 8) {
-            this.gameRef.forwardKey(3);
+            this.gameRef.handleKey(3);
          }
 
       } else {
@@ -126,7 +126,7 @@ public final class GameBoardScreen extends Screen {
             break;
          case 8:
             Piece piece;
-            if((piece = this.gameRef.infoScreen.squares[this.cursorCol][this.cursorRow]).isBlack()) {
+            if((piece = this.gameRef.board.squares[this.cursorCol][this.cursorRow]).isBlack()) {
                if(this.isMoveSource()) {
                   this.selectedCol = this.cursorCol;
                   this.selectedRow = this.cursorRow;
@@ -135,8 +135,8 @@ public final class GameBoardScreen extends Screen {
                   this.selectedCol = -1;
                }
             } else if(this.isMoveTarget()) {
-               ((AiPlayer)this.gameRef.ai).chosenMove.set(this.selectedCol, this.selectedRow, this.cursorCol, this.cursorRow);
-               this.gameRef.forwardKey(20);
+               ((AiPlayer)this.gameRef.searcher).chosenMove.set(this.selectedCol, this.selectedRow, this.cursorCol, this.cursorRow);
+               this.gameRef.handleKey(20);
             }
             break;
          default:
@@ -150,18 +150,18 @@ public final class GameBoardScreen extends Screen {
 
    public final void tick() {
       ++this.tickCount;
-      if(this.gameRef.animating) {
+      if(this.gameRef.loaded) {
          if(this.tickCount == 2) {
-            this.gameRef.ai.chooseMove(this.gameRef.infoScreen);
-            this.cursorCol = this.selectedCol = ((AiPlayer)this.gameRef.ai).chosenMove.fromCol;
-            this.cursorRow = this.selectedRow = ((AiPlayer)this.gameRef.ai).chosenMove.fromRow;
+            this.gameRef.searcher.chooseMove(this.gameRef.board);
+            this.cursorCol = this.selectedCol = ((AiPlayer)this.gameRef.searcher).chosenMove.fromCol;
+            this.cursorRow = this.selectedRow = ((AiPlayer)this.gameRef.searcher).chosenMove.fromRow;
             this.dirty = true;
          }
 
          if(this.tickCount == 6) {
-            this.cursorCol = ((AiPlayer)this.gameRef.ai).chosenMove.toCol;
-            this.cursorRow = ((AiPlayer)this.gameRef.ai).chosenMove.toRow;
-            this.gameRef.forwardKey(20);
+            this.cursorCol = ((AiPlayer)this.gameRef.searcher).chosenMove.toCol;
+            this.cursorRow = ((AiPlayer)this.gameRef.searcher).chosenMove.toRow;
+            this.gameRef.handleKey(20);
          }
 
       }

@@ -33,8 +33,8 @@ public class GameCanvas extends Canvas implements Runnable
 		height = getHeight();
 		app.screenWidth = width;
 		app.screenHeight = height;
-		app.images.width = width;
-		app.images.height = height;
+		app.images.viewWidth = width;
+		app.images.viewHeight = height;
 		app.display.isColor();
 		backBuffer = Image.createImage(width, height);
 		onInit();

@@ -11,12 +11,12 @@ public final class GameStateIo extends SaveStorage {
       try {
          int version;
          if((version = stream.readInt()) == 10) {
-            this.game.aiLevel = stream.readInt();
-            this.game.history.clear();
+            this.game.difficulty = stream.readInt();
+            this.game.storage.clear();
             int count = stream.readInt();
 
             for(int i = 0; i < count; ++i) {
-               this.game.history.add(stream.readInt());
+               this.game.storage.addPacked(stream.readInt());
             }
          }
       } catch (IOException e) {
@@ -28,12 +28,12 @@ public final class GameStateIo extends SaveStorage {
    public final void writeState(DataOutputStream stream) {
       try {
          stream.writeInt(10);
-         stream.writeInt(this.game.aiLevel);
-         int size = this.game.history.size();
-         stream.writeInt(this.game.history.size());
+         stream.writeInt(this.game.difficulty);
+         int size = this.game.storage.size();
+         stream.writeInt(this.game.storage.size());
 
          for(int i = 0; i < size; ++i) {
-            stream.writeInt(this.game.history.get(i));
+            stream.writeInt(this.game.storage.packedAt(i));
          }
       } catch (IOException e) {
          ;

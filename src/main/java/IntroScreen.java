@@ -10,7 +10,7 @@ public final class IntroScreen extends Screen {
    public final void paint(Graphics graphics) {
       if(this.tickCount % 10 == 1) {
          clearScreen(graphics);
-         this.gameRef.optionsScreen.draw(graphics, this.gameRef.infoScreen);
+         this.gameRef.boardView.drawBoard(graphics, this.gameRef.board);
          int color = '\uffff';
          if(this.tickCount / 10 % 2 == 1) {
             color = 16711680;
@@ -23,7 +23,7 @@ public final class IntroScreen extends Screen {
    public final void tick() {
       ++this.tickCount;
       if(this.tickCount > 200) {
-         this.gameRef.forwardKey(3);
+         this.gameRef.handleKey(3);
       }
 
    }

@@ -7,12 +7,12 @@ public final class MinimaxPlayer extends AiPlayer {
       Board work;
       (work = new Board()).copyFrom(board);
       work.flipBoard();
-      super.game.moveScreen.generateAllMoves(work);
-      Move[] moves = super.game.moveScreen.moves;
-      super.game.moveScreen.moves = null;
+      super.game.altMoves.generateAllMoves(work);
+      Move[] moves = super.game.altMoves.moves;
+      super.game.altMoves.moves = null;
       int count;
       if((count = moves.length) == 0) {
-         return super.game.messageScreen.evaluate(board);
+         return super.game.evaluator.evaluate(board);
       } else {
          int best = 999999;
 
@@ -21,7 +21,7 @@ public final class MinimaxPlayer extends AiPlayer {
             moves[i].mirror();
             work.makeMove(moves[i]);
             int score;
-            if((score = super.game.messageScreen.evaluate(work)) < best) {
+            if((score = super.game.evaluator.evaluate(work)) < best) {
                best = score;
             }
          }
@@ -33,10 +33,10 @@ public final class MinimaxPlayer extends AiPlayer {
    private int maxScore(Board board) {
       Board work;
       (work = new Board()).copyFrom(board);
-      super.game.boardScreen.generateLegalMoves(work);
-      super.game.boardScreen.moveValidToFront();
-      Move[] moves = super.game.boardScreen.moves;
-      super.game.boardScreen.moves = null;
+      super.game.moves.generateLegalMoves(work);
+      super.game.moves.moveValidToFront();
+      Move[] moves = super.game.moves.moves;
+      super.game.moves.moves = null;
       int count;
       if((count = moves.length) == 0) {
          work.copyFrom(board);
@@ -62,10 +62,10 @@ public final class MinimaxPlayer extends AiPlayer {
       Board work;
       (work = new Board()).copyFrom(board);
       work.flipBoard();
-      super.game.boardScreen.generateLegalMoves(work);
-      super.game.boardScreen.moveValidToFront();
-      Move[] moves = super.game.boardScreen.moves;
-      super.game.boardScreen.moves = null;
+      super.game.moves.generateLegalMoves(work);
+      super.game.moves.moveValidToFront();
+      Move[] moves = super.game.moves.moves;
+      super.game.moves.moves = null;
       int count;
       if((count = moves.length) == 0) {
          work.copyFrom(board);
@@ -92,13 +92,13 @@ public final class MinimaxPlayer extends AiPlayer {
 
    public final void chooseMove(Board board) {
       Board work = new Board();
-      super.game.boardScreen.generateLegalMoves(board);
-      super.game.boardScreen.moveValidToFront();
-      Move[] moves = super.game.boardScreen.moves;
-      super.game.boardScreen.moves = null;
+      super.game.moves.generateLegalMoves(board);
+      super.game.moves.moveValidToFront();
+      Move[] moves = super.game.moves.moves;
+      super.game.moves.moves = null;
       int count = moves.length;
       this.resetHistory();
-      super.game.messageScreen.nodeCount = 0;
+      super.game.evaluator.evaluationCount = 0;
       int secondScore = -999999;
       int bestScore = -999999;
       int secondIndex = 0;
@@ -123,7 +123,7 @@ public final class MinimaxPlayer extends AiPlayer {
       }
 
       // when the two best moves score close, sometimes play the runner-up
-      if(bestScore - secondScore < 20 && super.game.gameMenuScreen.nextInRange(0, 100) > 50) {
+      if(bestScore - secondScore < 20 && super.game.random.nextInRange(0, 100) > 50) {
          bestIndex = secondIndex;
       }
 

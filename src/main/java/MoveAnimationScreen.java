@@ -15,8 +15,8 @@ public final class MoveAnimationScreen extends Screen {
    public final void reset() {
       this.tickCount = 0;
       this.dirty = true;
-      this.board.copyFrom(this.gameRef.infoScreen);
-      this.move.copyFrom(((AiPlayer)this.gameRef.ai).chosenMove);
+      this.board.copyFrom(this.gameRef.board);
+      this.move.copyFrom(((AiPlayer)this.gameRef.searcher).chosenMove);
       this.movingPiece.copyFrom(this.board.squares[this.move.fromCol][this.move.fromRow]);
       this.board.squares[this.move.fromCol][this.move.fromRow].clear();
    }
@@ -24,17 +24,17 @@ public final class MoveAnimationScreen extends Screen {
    public final void paint(Graphics graphics) {
       if(this.tickCount == 0) {
          Graphics bufferGraphics = this.buffer.getGraphics();
-         this.gameRef.optionsScreen.draw(bufferGraphics, this.board);
+         this.gameRef.boardView.drawBoard(bufferGraphics, this.board);
       }
 
       if(this.tickCount > 5) {
-         this.gameRef.optionsScreen.draw(graphics, this.gameRef.infoScreen);
+         this.gameRef.boardView.drawBoard(graphics, this.gameRef.board);
       } else if(this.tickCount == 5) {
-         this.gameRef.infoScreen.makeMove(((AiPlayer)this.gameRef.ai).chosenMove);
-         this.gameRef.optionsScreen.draw(graphics, this.gameRef.infoScreen);
+         this.gameRef.board.makeMove(((AiPlayer)this.gameRef.searcher).chosenMove);
+         this.gameRef.boardView.drawBoard(graphics, this.gameRef.board);
       } else {
          graphics.drawImage(this.buffer, 0, 0, 20);
-         this.gameRef.optionsScreen.drawMoveFrame(graphics, this.movingPiece, this.move, 20 * this.tickCount);
+         this.gameRef.boardView.animateMove(graphics, this.movingPiece, this.move, 20 * this.tickCount);
       }
 
    }
@@ -42,7 +42,7 @@ public final class MoveAnimationScreen extends Screen {
    public final void tick() {
       ++this.tickCount;
       if(this.tickCount == 7) {
-         this.gameRef.forwardKey(21);
+         this.gameRef.handleKey(21);
       }
 
    }

@@ -21,10 +21,10 @@ public final class MoveGenerator2 extends GameComponent {
 		
 		// Determines if white is currently attacked (checked) on the specified board
 		
-		super.game.attackGenerator.isAttacked(board);
-		int moveCount = super.game.attackGenerator.moves.length;
+		super.game.moveGenerator.generate(board);
+		int moveCount = super.game.moveGenerator.moves.length;
 		for (int i=0; i<moveCount; i++) {
-			Move move = super.game.attackGenerator.moves[i];
+			Move move = super.game.moveGenerator.moves[i];
 			if ( board.squares[move.toCol][move.toRow].isWhiteKing() )
 				return true;
 		}
@@ -104,10 +104,10 @@ public final class MoveGenerator2 extends GameComponent {
 	        // Generate all possible moves of the opponent on this new board and
 	        // make sure that he can't clobber our king.
 	        test.flipBoard();
-	        super.game.opponentGenerator.generateAllMoves(test);
-	        int oppLength = super.game.opponentGenerator.moves.length;
+	        super.game.altMoves.generateAllMoves(test);
+	        int oppLength = super.game.altMoves.moves.length;
 	        for (int j=0; j<oppLength; j++) {
-	        	Move oppMove = super.game.opponentGenerator.moves[j];
+	        	Move oppMove = super.game.altMoves.moves[j];
 	            int toCol = oppMove.toCol;
 	            int toRow = oppMove.toRow;
 	            Piece target = test.squares[toCol][toRow];

@@ -18,6 +18,7 @@ public class SM extends MIDlet implements CommandListener {
       Display.getDisplay(this).isColor();
       mainScreen.start2(this);
       mainScreen.addCommand(this.menuCommand);
+      mainScreen.addCommand(this.exitCommand);
       mainScreen.setCommandListener(this);
       Display.getDisplay(this).setCurrent(mainScreen);
    }

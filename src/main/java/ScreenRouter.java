@@ -130,14 +130,14 @@ public final class ScreenRouter extends GameCanvas
 
 			// a move has been completed
 			case 21:
-				app.phase.update(app.board);
-				app.evaluator.update();
+				app.phase.updatePhase(app.board);
+				app.evaluator.randomizeWeights();
 
 				if (awaitingSetup)
 				{
-					if (app.config.isOverAfterWhite(app.board))
+					if (app.config.isThreatened(app.board))
 					{
-						if (app.config.mate)
+						if (app.config.threatFound)
 						{
 							showMessage("БІЛІ ВИГРАЛИ");
 						}
@@ -162,9 +162,9 @@ public final class ScreenRouter extends GameCanvas
 				}
 				else
 				{
-					if (app.config.isOverAfterBlack(app.board))
+					if (app.config.evaluateThreat(app.board))
 					{
-						if (app.config.mate)
+						if (app.config.threatFound)
 						{
 							showMessage("ЧОРНІ ВИГРАЛИ");
 						}

@@ -27,8 +27,8 @@ public final class SplashScreen extends Screen {
          ;
       }
 
-      this.gameRef.menuFirst.init();
-      this.gameRef.splashImage = this.logo;
+      this.gameRef.images.registerPaths();
+      this.gameRef.boardImage = this.logo;
    }
 
    public final void paint(Graphics graphics) {
@@ -57,11 +57,11 @@ public final class SplashScreen extends Screen {
    }
 
    public final void tick() {
-      int total = this.game.menuFirst.total();
-      this.game.menuFirst.setProgress(this.frame);
+      int total = this.game.images.size();
+      this.game.images.loadImage(this.frame);
       ++this.frame;
       if(this.frame == total) {
-         this.gameRef.forwardKey(2);
+         this.gameRef.handleKey(2);
       }
 
       this.progress = this.frame * 100 / total;
