@@ -141,6 +141,8 @@ public final class Board extends GameComponent {
             this.enPassantCol = m.fromCol;
             this.enPassantRow = m.fromRow + 1;
          }
+      } else {
+         this.enPassantRow = this.enPassantCol = -1;
       }
 
       if(dstPiece.isKing()) {
@@ -170,11 +172,11 @@ public final class Board extends GameComponent {
       }
 
       if(dstPiece.isRook()) {
-         if(m.fromCol == 0 && m.fromRow == 7) {
+         if(m.fromCol == 0 && m.fromRow == 0) {
             this.castlePermB = false;
          }
 
-         if(m.fromCol == 7 && m.fromRow == 7) {
+         if(m.fromCol == 7 && m.fromRow == 0) {
             this.castlePermA = false;
          }
       }

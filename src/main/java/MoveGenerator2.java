@@ -298,7 +298,7 @@ public final class MoveGenerator2 extends GameComponent {
         
         // Now detect if there is an enPassant to take in either computed
         // direction
-        if (this.file == this.board.enPassantCol && this.rank == this.board.enPassantRow)
+        if (col == this.board.enPassantCol && row == this.board.enPassantRow)
           this.addMove(col, row);
     }
 
