@@ -10,6 +10,16 @@ public final class MinimaxAi extends AiPlayer
   {
     Board child = new Board();
     game.moves.generateLegalMoves(board);
+    if (game.moves.moves.length == 0)
+    {
+      child.copyFrom(board);
+      child.flipBoard();
+      if (game.moves.isAttacked(child))
+      {
+        return -999999;
+      }
+      return 0;
+    }
     game.moves.keepValidMoves();
     Move[] ml = game.moves.moves;
     game.moves.moves = null;

@@ -14,6 +14,11 @@ public class SM extends MIDlet implements CommandListener {
    }
 
    public final void startApp() {
+      // resumed after pauseApp: keep the router and its game
+      if(mainScreen != null) {
+         Display.getDisplay(this).setCurrent(mainScreen);
+         return;
+      }
       mainScreen = new ScreenRouter();
       Display.getDisplay(this).isColor();
       mainScreen.start2(this);

@@ -59,6 +59,15 @@ public class RulesTest {
    }
 
    @Test
+   public void theSearchSeesThatTakingTheQueenLetsARookMateByCapture() {
+      Phone.onUi(() -> {
+         MinimaxAi ai = new MinimaxAi();
+         ai.chooseMove(Phone.board("Kg1 Pf2 Pg2 Ph2 Ra1 Bb1 kh8 rb8 qa7"));
+         assertFalse(Phone.name(ai.chosenMove).equals("a1a7"));
+      });
+   }
+
+   @Test
    public void eachLevelAnswersWithALegalMoveAndTakesAHangingQueen() {
       Phone.onUi(() -> {
          AiPlayer[] ais = {new GreedyAi(), new AlphaBetaPlayer(), new MinimaxPlayer(), new MinimaxAi()};

@@ -1,9 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
 
@@ -17,5 +20,11 @@ public class StartTest {
          assertNotNull(pieces[i], Phone.game.images.getImage(pieces[i]));
          assertEquals(12, Phone.game.images.getImage(pieces[i]).getWidth());
       }
+      // paused and resumed, the phone calls startApp again: the same router and screen go on
+      Screen menu = Phone.screen();
+      MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+      midlet.pauseApp();
+      midlet.startApp();
+      assertSame(menu, Phone.screen());
    }
 }
