@@ -1,6 +1,6 @@
 public final class AlphaBetaPlayer extends AiPlayer {
 
-   private MoveGenerator2 engine = new MoveGenerator2();
+   private MoveGenerator engine = new MoveGenerator();
    private int alphaBound;
 
    private int minScoreCut(Board board) {
@@ -12,7 +12,7 @@ public final class AlphaBetaPlayer extends AiPlayer {
          work.copyFrom(board);
          return this.engine.isAttacked(work)?999999:0;
       } else {
-         this.engine.keepValidMoves();
+         this.engine.keepCaptures();
          Move[] moves = this.engine.moves;
          this.engine.moves = null;
          if(moves.length == 0) {
@@ -41,7 +41,7 @@ public final class AlphaBetaPlayer extends AiPlayer {
    public final void chooseMove(Board board) {
       Board work = new Board();
       super.game.moves.generateLegalMoves(board);
-      super.game.moves.moveValidToFront();
+      super.game.moves.captureToFront();
       Move[] moves = super.game.moves.moves;
       super.game.moves.moves = null;
       int count = moves.length;

@@ -15,9 +15,9 @@ public final class Game
   public GameStateIo session = null;
   public Board board = null;
   public BoardView boardView = null;
-  public MoveGenerator2 moves = null;
-  public MoveGenerator2 altMoves = null;
-  public MoveGenerator moveGenerator = null;
+  public MoveGenerator moves = null;
+  public MoveGenerator altMoves = null;
+  public CaptureGenerator captureGenerator = null;
   public Evaluator evaluator = null;
   public CheckDetector config = null;
   public AiPlayer searcher = null;
@@ -42,9 +42,9 @@ public final class Game
     session = new GameStateIo();
     board = new Board();
     boardView = new BoardView();
-    moves = new MoveGenerator2();
-    altMoves = new MoveGenerator2();
-    moveGenerator = new MoveGenerator();
+    moves = new MoveGenerator();
+    altMoves = new MoveGenerator();
+    captureGenerator = new CaptureGenerator();
     evaluator = new Evaluator();
     config = new CheckDetector();
     phase = new GamePhase();

@@ -20,7 +20,7 @@ public final class MinimaxAi extends AiPlayer
       }
       return 0;
     }
-    game.moves.keepValidMoves();
+    game.moves.keepCaptures();
     Move[] ml = game.moves.moves;
     game.moves.moves = null;
     if (ml.length == 0 || ply > maxDepth || budget == 0)
@@ -61,7 +61,7 @@ public final class MinimaxAi extends AiPlayer
       return 0;
     }
 
-    game.moves.keepValidMoves();
+    game.moves.keepCaptures();
     Move[] kml = game.moves.moves;
     game.moves.moves = null;
     if (kml.length == 0)

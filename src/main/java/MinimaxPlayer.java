@@ -1,6 +1,6 @@
 public final class MinimaxPlayer extends AiPlayer {
 
-   private MoveGenerator2 engine = new MoveGenerator2();
+   private MoveGenerator engine = new MoveGenerator();
    private int bestSoFar;
 
    private int minScore(Board board) {
@@ -34,7 +34,7 @@ public final class MinimaxPlayer extends AiPlayer {
       Board work;
       (work = new Board()).copyFrom(board);
       super.game.moves.generateLegalMoves(work);
-      super.game.moves.moveValidToFront();
+      super.game.moves.captureToFront();
       Move[] moves = super.game.moves.moves;
       super.game.moves.moves = null;
       int count;
@@ -63,7 +63,7 @@ public final class MinimaxPlayer extends AiPlayer {
       (work = new Board()).copyFrom(board);
       work.flipBoard();
       super.game.moves.generateLegalMoves(work);
-      super.game.moves.moveValidToFront();
+      super.game.moves.captureToFront();
       Move[] moves = super.game.moves.moves;
       super.game.moves.moves = null;
       int count;
@@ -93,7 +93,7 @@ public final class MinimaxPlayer extends AiPlayer {
    public final void chooseMove(Board board) {
       Board work = new Board();
       super.game.moves.generateLegalMoves(board);
-      super.game.moves.moveValidToFront();
+      super.game.moves.captureToFront();
       Move[] moves = super.game.moves.moves;
       super.game.moves.moves = null;
       int count = moves.length;

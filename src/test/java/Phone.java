@@ -124,7 +124,7 @@ final class Phone {
 
    /** The player's legal moves, sorted, as "e1f1 e1f2" */
    static String legal(Board b) {
-      MoveGenerator2 moves = new MoveGenerator2();
+      MoveGenerator moves = new MoveGenerator();
       moves.generateLegalMoves(b);
       java.util.TreeSet<String> names = new java.util.TreeSet<String>();
       for (int i = 0; i < moves.moves.length; i++) names.add(name(moves.moves[i]));
