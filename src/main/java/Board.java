@@ -1,10 +1,10 @@
 public final class Board extends GameComponent {
 
    public Piece[][] squares = new Piece[8][8];
-   public boolean castlePermA;
-   public boolean castlePermB;
-   public boolean castlePermC;
-   public boolean castlePermD;
+   public boolean castleKingSide;
+   public boolean castleQueenSide;
+   public boolean opponentCastleKingSide;
+   public boolean opponentCastleQueenSide;
    public int enPassantCol;
    public int enPassantRow;
 
@@ -25,10 +25,10 @@ public final class Board extends GameComponent {
          }
       }
 
-      this.castlePermA = source.castlePermA;
-      this.castlePermB = source.castlePermB;
-      this.castlePermC = source.castlePermC;
-      this.castlePermD = source.castlePermD;
+      this.castleKingSide = source.castleKingSide;
+      this.castleQueenSide = source.castleQueenSide;
+      this.opponentCastleKingSide = source.opponentCastleKingSide;
+      this.opponentCastleQueenSide = source.opponentCastleQueenSide;
       this.enPassantCol = source.enPassantCol;
       this.enPassantRow = source.enPassantRow;
    }
@@ -66,10 +66,10 @@ public final class Board extends GameComponent {
       this.placePieces();
       this.flipBoard();
       this.placePieces();
-      this.castlePermD = true;
-      this.castlePermB = true;
-      this.castlePermC = true;
-      this.castlePermA = true;
+      this.opponentCastleQueenSide = true;
+      this.castleQueenSide = true;
+      this.opponentCastleKingSide = true;
+      this.castleKingSide = true;
       this.enPassantRow = this.enPassantCol = -1;
    }
 
@@ -99,12 +99,12 @@ public final class Board extends GameComponent {
          }
       }
 
-      boolean tmp = this.castlePermA;
-      this.castlePermA = this.castlePermC;
-      this.castlePermC = tmp;
-      tmp = this.castlePermB;
-      this.castlePermB = this.castlePermD;
-      this.castlePermD = tmp;
+      boolean tmp = this.castleKingSide;
+      this.castleKingSide = this.opponentCastleKingSide;
+      this.opponentCastleKingSide = tmp;
+      tmp = this.castleQueenSide;
+      this.castleQueenSide = this.opponentCastleQueenSide;
+      this.opponentCastleQueenSide = tmp;
       this.enPassantRow = 7 - this.enPassantRow;
    }
 
@@ -159,25 +159,25 @@ public final class Board extends GameComponent {
             }
          }
 
-         this.castlePermB = false;
-         this.castlePermA = false;
+         this.castleQueenSide = false;
+         this.castleKingSide = false;
       }
 
       if(m.toCol == 0 && m.toRow == 7) {
-         this.castlePermD = false;
+         this.opponentCastleQueenSide = false;
       }
 
       if(m.toCol == 7 && m.toRow == 7) {
-         this.castlePermC = false;
+         this.opponentCastleKingSide = false;
       }
 
       if(dstPiece.isRook()) {
          if(m.fromCol == 0 && m.fromRow == 0) {
-            this.castlePermB = false;
+            this.castleQueenSide = false;
          }
 
          if(m.fromCol == 7 && m.fromRow == 0) {
-            this.castlePermA = false;
+            this.castleKingSide = false;
          }
       }
 

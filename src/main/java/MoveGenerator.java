@@ -421,13 +421,13 @@ public final class MoveGenerator extends GameComponent {
         // Verify if the black king is on it's initial position
         if ( this.file == 4 && this.rank == 0 ) {
             // First check that there has been no changes in king side on the board
-            if ( this.board.castlePermA == true && this.isEmptySquare(5, 0) && this.isEmptySquare(6, 0) ) {
+            if ( this.board.castleKingSide == true && this.isEmptySquare(5, 0) && this.isEmptySquare(6, 0) ) {
                 if ( this.isOwnRook(7, 0) )
                 	this.addMove(6, 0); // Add castling move
             }
             
             // Finally, check that there has been no changes in queen side on the board
-            if ( this.board.castlePermB == true ) {
+            if ( this.board.castleQueenSide == true ) {
                 if ( this.isEmptySquare(1, 0) && this.isEmptySquare(2, 0) && this.isEmptySquare(3, 0) ) {
                     if ( this.isOwnRook(0, 0) )
                     	this.addMove(2, 0); // Add castling move

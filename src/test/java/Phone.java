@@ -113,7 +113,7 @@ final class Phone {
          piece.kind = "PRNBQK".indexOf(Character.toUpperCase(p.charAt(0))) + 1;
          piece.color = Character.isUpperCase(p.charAt(0)) ? 2 : 1;
       }
-      b.castlePermA = b.castlePermB = b.castlePermC = b.castlePermD = true;
+      b.castleKingSide = b.castleQueenSide = b.opponentCastleKingSide = b.opponentCastleQueenSide = true;
       b.enPassantCol = b.enPassantRow = -1;
       return b;
    }
