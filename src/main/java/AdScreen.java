@@ -73,7 +73,7 @@ public final class AdScreen extends Screen {
    public final void tick() {
       ++this.frames;
       if(this.frames == 60) {
-         this.game.keys.forwardKey(1);
+         this.game.router.forwardKey(1);
       }
 
    }

@@ -7,7 +7,7 @@ public final class Game
   private static Game instance = new Game();
   public MIDlet midlet;
   public Display display;
-  public ScreenRouter keys;
+  public ScreenRouter router;
   public int screenWidth = 128;
   public int screenHeight = 128;
   public RandomSource random = new RandomSource();
@@ -60,6 +60,6 @@ public final class Game
 
   public final void handleKey(int keyCode)
   {
-    keys.forwardKey(keyCode);
+    router.forwardKey(keyCode);
   }
 }

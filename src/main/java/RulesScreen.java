@@ -108,7 +108,7 @@ public final class RulesScreen extends Screen
 
 			case ScreenRouter.FIRE:
 				// back to the main menu
-				game.keys.forwardKey(3);
+				game.router.forwardKey(3);
 			break;
 		}
 		dirty = true;

@@ -1,33 +1,33 @@
 public final class ScreenRouter extends GameCanvas
 {
 	// screen intances
-	private AdScreen menuScreen = null;
-	private SplashScreen settingsScreen = null;
+	private AdScreen adScreen = null;
+	private SplashScreen splashScreen = null;
 	private MainMenu gameMenuScreen = null;
-	private boolean menuFirst = true;
+	private boolean adFirst = true;
 	private RulesScreen rulesScreen = null;
 	private SystemInfoScreen infoScreen = null;
 	private OptionsMenu optionsScreen = null;
 	private GameBoardScreen boardScreen = null;
 	private MoveAnimationScreen moveScreen = null;
-	private IntroScreen messageScreen = null;
+	private MessageScreen messageScreen = null;
 
-	private boolean awaitingSetup = true;
+	private boolean playerToMove = true;
 
 	/** When app starts */
 	public final void onInit()
 	{
-		app.keys = this;
+		app.router = this;
 
-		if (menuFirst)
+		if (adFirst)
 		{
-			menuScreen = new AdScreen();
-			currentScreen = menuScreen;
+			adScreen = new AdScreen();
+			currentScreen = adScreen;
 		}
 		else
 		{
-			settingsScreen = new SplashScreen();
-			currentScreen = settingsScreen;
+			splashScreen = new SplashScreen();
+			currentScreen = splashScreen;
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class ScreenRouter extends GameCanvas
 
 	private void showMessage(String msg)
 	{
-		if (messageScreen == null) messageScreen = new IntroScreen();
+		if (messageScreen == null) messageScreen = new MessageScreen();
 		messageScreen.title = msg;
 		switchTo(messageScreen);
 	}
@@ -65,8 +65,8 @@ public final class ScreenRouter extends GameCanvas
 				break;
 
 			case 1:
-				if (settingsScreen == null) settingsScreen = new SplashScreen();
-				switchTo(settingsScreen);
+				if (splashScreen == null) splashScreen = new SplashScreen();
+				switchTo(splashScreen);
 				break;
 
 			case 2:
@@ -77,7 +77,7 @@ public final class ScreenRouter extends GameCanvas
 
 			// back to the main menu, unless still on a start screen
 			case 3:
-				if (currentScreen == settingsScreen || currentScreen == menuScreen)
+				if (currentScreen == splashScreen || currentScreen == adScreen)
 					break;
 				if (gameMenuScreen == null) gameMenuScreen = new MainMenu();
 				switchTo(gameMenuScreen);
@@ -86,7 +86,7 @@ public final class ScreenRouter extends GameCanvas
 			case 10:
 				app.loaded = true;
 				app.board.setupNewGame();
-				awaitingSetup = true;
+				playerToMove = true;
 				if (boardScreen == null) boardScreen = new GameBoardScreen();
 				switchTo(boardScreen);
 				break;
@@ -95,7 +95,7 @@ public final class ScreenRouter extends GameCanvas
 				app.loaded = false;
 				app.board.setupNewGame();
 				app.storage.clear();
-				awaitingSetup = true;
+				playerToMove = true;
 				if (boardScreen == null) boardScreen = new GameBoardScreen();
 				switchTo(boardScreen);
 				break;
@@ -104,7 +104,7 @@ public final class ScreenRouter extends GameCanvas
 			case 12:
 				app.loaded = false;
 				app.storage.pushAll();
-				awaitingSetup = true;
+				playerToMove = true;
 				if (boardScreen == null) boardScreen = new GameBoardScreen();
 				switchTo(boardScreen);
 				break;
@@ -133,7 +133,7 @@ public final class ScreenRouter extends GameCanvas
 				app.phase.updatePhase(app.board);
 				app.evaluator.randomizeWeights();
 
-				if (awaitingSetup)
+				if (playerToMove)
 				{
 					if (app.config.isThreatened(app.board))
 					{
@@ -148,7 +148,7 @@ public final class ScreenRouter extends GameCanvas
 						break;
 					}
 
-					awaitingSetup = false;
+					playerToMove = false;
 					app.board.flipBoard();
 					app.searcher.chooseMove(app.board);
 					((AiPlayer)app.searcher).chosenMove.mirror();
@@ -176,7 +176,7 @@ public final class ScreenRouter extends GameCanvas
 					}
 
 					if (!app.loaded) app.resetSession();
-				    awaitingSetup = true;
+				    playerToMove = true;
 					switchTo(boardScreen);
 				}
 				break;

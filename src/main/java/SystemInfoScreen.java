@@ -87,7 +87,7 @@ public final class SystemInfoScreen extends Screen
 
 			case ScreenRouter.FIRE:
 				// back to the options menu
-				game.keys.forwardKey(13);
+				game.router.forwardKey(13);
 			break;
 		}
 		dirty = true;

@@ -66,23 +66,23 @@ public class GameTest {
    public void theGameEndsInMateOrStalemate() throws Exception {
       Phone.continueWith("e2e4 e7e5 f1c4 b8c6 d1h5 g8f6");
       Phone.playByKeys("h5f7");
-      Phone.waitFor(IntroScreen.class);
-      assertEquals("БІЛІ ВИГРАЛИ", ((IntroScreen)Phone.screen()).title);
+      Phone.waitFor(MessageScreen.class);
+      assertEquals("БІЛІ ВИГРАЛИ", ((MessageScreen)Phone.screen()).title);
       // back to the menu by itself
       Phone.waitFor(MainMenu.class);
 
       game.difficulty = 2;
       Phone.continueWith("f2f3 e7e5");
       Phone.playByKeys("g2g4");
-      Phone.waitFor(IntroScreen.class);
-      assertEquals("ЧОРНІ ВИГРАЛИ", ((IntroScreen)Phone.screen()).title);
+      Phone.waitFor(MessageScreen.class);
+      assertEquals("ЧОРНІ ВИГРАЛИ", ((MessageScreen)Phone.screen()).title);
       assertEquals("d8h4", Phone.name((Move)game.storage.moves.lastElement()));
       Phone.toMenu();
 
       Phone.continueWith("e2e3 a7a5 d1h5 a8a6 h5a5 h7h5 h2h4 a6h6 a5c7 f7f6 c7d7 e8f7 d7b7 d8d3 b7b8 d3h7 b8c8 f7g6");
       Phone.playByKeys("c8e6");
-      Phone.waitFor(IntroScreen.class);
-      assertEquals("НІЧИЯ", ((IntroScreen)Phone.screen()).title);
+      Phone.waitFor(MessageScreen.class);
+      assertEquals("НІЧИЯ", ((MessageScreen)Phone.screen()).title);
    }
 
    @Test

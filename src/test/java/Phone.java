@@ -22,7 +22,7 @@ final class Phone {
    }
 
    static Screen screen() {
-      return game.keys == null ? null : game.keys.currentScreen;
+      return game.router == null ? null : game.router.currentScreen;
    }
 
    /** Waits until the given screen is shown, noting each screen passed on the way */

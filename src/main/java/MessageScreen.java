@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class IntroScreen extends Screen {
+public final class MessageScreen extends Screen {
 
    public String title = "ТИ ПРОГРАВ";
 
-   public IntroScreen() {
+   public MessageScreen() {
    }
 
    public final void paint(Graphics graphics) {
