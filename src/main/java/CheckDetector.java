@@ -1,17 +1,17 @@
 public final class CheckDetector extends GameComponent {
 
-	public boolean threatFound = false;
+	public boolean inCheck = false;
 
-	public final boolean evaluateThreat(Board board) {
+	public final boolean hasNoMoves(Board board) {
 		
-		// Returns true if black has no legal moves; threatFound then tells
+		// Returns true if black has no legal moves; inCheck then tells
 		// whether black is also in check
 		
-		threatFound = false;
+		inCheck = false;
 		
         super.game.moves.generateLegalMoves(board);
-        boolean hasMoves = (super.game.moves.moves.length == 0);
-        if ( hasMoves ) {
+        boolean noMoves = (super.game.moves.moves.length == 0);
+        if ( noMoves ) {
         	// Not the best way to discover if player is in check
         	board.flipBoard();
             super.game.moves.generateLegalMoves(board);
@@ -21,20 +21,20 @@ public final class CheckDetector extends GameComponent {
             	int toRow = super.game.moves.moves[i].toRow;
             	Piece piece = board.squares[toCol][toRow];
             	if ( piece.isWhiteKing() )
-            		threatFound = true;
+            		inCheck = true;
             }
          	board.flipBoard();
         }
 		
-		return hasMoves;
+		return noMoves;
 	}
 	
-	public final boolean isThreatened(Board board) {
+	public final boolean opponentHasNoMoves(Board board) {
 		
-		// Same evaluation as evaluateThreat, done for white
+		// Same evaluation as hasNoMoves, done for white
 		
 		board.flipBoard();
-		boolean ret = evaluateThreat(board);
+		boolean ret = hasNoMoves(board);
 		board.flipBoard();
 		
 		return ret;

@@ -19,12 +19,12 @@ public final class Game
   public MoveGenerator altMoves = null;
   public CaptureGenerator captureGenerator = null;
   public Evaluator evaluator = null;
-  public CheckDetector config = null;
+  public CheckDetector checkDetector = null;
   public AiPlayer searcher = null;
   public GamePhase phase = null;
   public PackedMoveList storage = null;
-  public Image boardImage = null;
-  public boolean loaded = false;
+  public Image logo = null;
+  public boolean autoplay = false;
   public int difficulty = 1;
 
   /* private constructor to prevent external instantiation */
@@ -46,14 +46,14 @@ public final class Game
     altMoves = new MoveGenerator();
     captureGenerator = new CaptureGenerator();
     evaluator = new Evaluator();
-    config = new CheckDetector();
+    checkDetector = new CheckDetector();
     phase = new GamePhase();
     storage = new PackedMoveList();
     searcher = new MinimaxAi();
     session.loadSave();
   }
 
-  public final void resetSession()
+  public final void saveGame()
   {
     session.saveGame();
   }

@@ -34,7 +34,7 @@ public final class GameBoardScreen extends Screen {
          this.dirty = false;
       }
 
-      if(!this.gameRef.loaded) {
+      if(!this.gameRef.autoplay) {
          this.clearBackground(graphics);
       }
 
@@ -97,7 +97,7 @@ public final class GameBoardScreen extends Screen {
    }
 
    public final void onKey(int key) {
-      if(this.gameRef.loaded) {
+      if(this.gameRef.autoplay) {
          if(key == 8) {
             this.gameRef.handleKey(3);
          }
@@ -150,7 +150,7 @@ public final class GameBoardScreen extends Screen {
 
    public final void tick() {
       ++this.tickCount;
-      if(this.gameRef.loaded) {
+      if(this.gameRef.autoplay) {
          if(this.tickCount == 2) {
             this.gameRef.searcher.chooseMove(this.gameRef.board);
             this.cursorCol = this.selectedCol = ((AiPlayer)this.gameRef.searcher).chosenMove.fromCol;

@@ -75,7 +75,7 @@ public final class OptionsMenu extends Screen
           case 1:
             gameRef.difficulty++;
             if (gameRef.difficulty > 2) gameRef.difficulty = 0;
-            gameRef.resetSession();
+            gameRef.saveGame();
             idleTicks = 0;
             dirty = true;
             System.gc();

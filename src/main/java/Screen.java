@@ -54,11 +54,11 @@ public class Screen
   public final void drawBackgroundImage(Graphics g)
   {
     clearBackground(g);
-    if (gameRef.boardImage != null)
+    if (gameRef.logo != null)
     {
-      int sx = (width - gameRef.boardImage.getWidth()) / 2;
-      int sy = (height - gameRef.boardImage.getHeight()) / 2;
-      g.drawImage(gameRef.boardImage, sx, sy, 20);
+      int sx = (width - gameRef.logo.getWidth()) / 2;
+      int sy = (height - gameRef.logo.getHeight()) / 2;
+      g.drawImage(gameRef.logo, sx, sy, 20);
     }
   }
 

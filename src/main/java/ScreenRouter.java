@@ -60,7 +60,7 @@ public final class ScreenRouter extends GameCanvas
 		{
 			// quit the application
 			case 0:
-				app.resetSession();
+				app.saveGame();
 				app.midlet.notifyDestroyed();
 				break;
 
@@ -84,7 +84,7 @@ public final class ScreenRouter extends GameCanvas
 				break;
 
 			case 10:
-				app.loaded = true;
+				app.autoplay = true;
 				app.board.setupNewGame();
 				playerToMove = true;
 				if (boardScreen == null) boardScreen = new GameBoardScreen();
@@ -92,7 +92,7 @@ public final class ScreenRouter extends GameCanvas
 				break;
 
 			case 11:
-				app.loaded = false;
+				app.autoplay = false;
 				app.board.setupNewGame();
 				app.storage.clear();
 				playerToMove = true;
@@ -102,7 +102,7 @@ public final class ScreenRouter extends GameCanvas
 
 			// replay the recorded moves and continue
 			case 12:
-				app.loaded = false;
+				app.autoplay = false;
 				app.storage.pushAll();
 				playerToMove = true;
 				if (boardScreen == null) boardScreen = new GameBoardScreen();
@@ -120,7 +120,7 @@ public final class ScreenRouter extends GameCanvas
 				break;
 
 			case 20:
-				if (!app.loaded)
+				if (!app.autoplay)
 				{
 					app.storage.add(((AiPlayer)app.searcher).chosenMove);
 				}
@@ -135,9 +135,9 @@ public final class ScreenRouter extends GameCanvas
 
 				if (playerToMove)
 				{
-					if (app.config.isThreatened(app.board))
+					if (app.checkDetector.opponentHasNoMoves(app.board))
 					{
-						if (app.config.threatFound)
+						if (app.checkDetector.inCheck)
 						{
 							showMessage("БІЛІ ВИГРАЛИ");
 						}
@@ -154,7 +154,7 @@ public final class ScreenRouter extends GameCanvas
 					((AiPlayer)app.searcher).chosenMove.mirror();
 					app.board.flipBoard();
 
-					if (!app.loaded)
+					if (!app.autoplay)
 					{
 						app.storage.add(((AiPlayer)app.searcher).chosenMove);
 					}
@@ -162,9 +162,9 @@ public final class ScreenRouter extends GameCanvas
 				}
 				else
 				{
-					if (app.config.evaluateThreat(app.board))
+					if (app.checkDetector.hasNoMoves(app.board))
 					{
-						if (app.config.threatFound)
+						if (app.checkDetector.inCheck)
 						{
 							showMessage("ЧОРНІ ВИГРАЛИ");
 						}
@@ -175,7 +175,7 @@ public final class ScreenRouter extends GameCanvas
 						break;
 					}
 
-					if (!app.loaded) app.resetSession();
+					if (!app.autoplay) app.saveGame();
 				    playerToMove = true;
 					switchTo(boardScreen);
 				}

@@ -28,7 +28,7 @@ public final class SplashScreen extends Screen {
       }
 
       this.gameRef.images.registerPaths();
-      this.gameRef.boardImage = this.logo;
+      this.gameRef.logo = this.logo;
    }
 
    public final void paint(Graphics graphics) {

@@ -90,7 +90,7 @@ public class GameTest {
       final int recorded = game.storage.size();
       Phone.press("*");
       Phone.waitFor(GameBoardScreen.class);
-      assertTrue(game.loaded);
+      assertTrue(game.autoplay);
       String start = Phone.squares(game.board);
       // a move of each side: both halves of the board change
       long end = System.currentTimeMillis() + 30000;
