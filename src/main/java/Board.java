@@ -109,8 +109,7 @@ public final class Board extends GameComponent {
    }
 
    public final void makeMove(Move m) {
-      Piece piece;
-      if((piece = this.squares[m.fromCol][m.fromRow]).isBlack()) {
+      if(this.squares[m.fromCol][m.fromRow].isBlack()) {
          this.applyMove(m);
       } else {
          // the other side's moves are applied on the flipped board

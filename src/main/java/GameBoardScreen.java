@@ -125,8 +125,7 @@ public final class GameBoardScreen extends Screen {
             }
             break;
          case 8:
-            Piece piece;
-            if((piece = this.gameRef.board.squares[this.cursorCol][this.cursorRow]).isBlack()) {
+            if(this.gameRef.board.squares[this.cursorCol][this.cursorRow].isBlack()) {
                if(this.isMoveSource()) {
                   this.selectedCol = this.cursorCol;
                   this.selectedRow = this.cursorRow;
@@ -135,7 +134,7 @@ public final class GameBoardScreen extends Screen {
                   this.selectedCol = -1;
                }
             } else if(this.isMoveTarget()) {
-               ((AiPlayer)this.gameRef.searcher).chosenMove.set(this.selectedCol, this.selectedRow, this.cursorCol, this.cursorRow);
+               this.gameRef.searcher.chosenMove.set(this.selectedCol, this.selectedRow, this.cursorCol, this.cursorRow);
                this.gameRef.handleKey(20);
             }
             break;
@@ -153,14 +152,14 @@ public final class GameBoardScreen extends Screen {
       if(this.gameRef.autoplay) {
          if(this.tickCount == 2) {
             this.gameRef.searcher.chooseMove(this.gameRef.board);
-            this.cursorCol = this.selectedCol = ((AiPlayer)this.gameRef.searcher).chosenMove.fromCol;
-            this.cursorRow = this.selectedRow = ((AiPlayer)this.gameRef.searcher).chosenMove.fromRow;
+            this.cursorCol = this.selectedCol = this.gameRef.searcher.chosenMove.fromCol;
+            this.cursorRow = this.selectedRow = this.gameRef.searcher.chosenMove.fromRow;
             this.dirty = true;
          }
 
          if(this.tickCount == 6) {
-            this.cursorCol = ((AiPlayer)this.gameRef.searcher).chosenMove.toCol;
-            this.cursorRow = ((AiPlayer)this.gameRef.searcher).chosenMove.toRow;
+            this.cursorCol = this.gameRef.searcher.chosenMove.toCol;
+            this.cursorRow = this.gameRef.searcher.chosenMove.toRow;
             this.gameRef.handleKey(20);
          }
 

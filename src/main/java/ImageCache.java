@@ -67,7 +67,7 @@ public final class ImageCache
   {
     for (int i = 0; i < size(); i++)
     {
-      if (name.equals((String)names.elementAt(i)))
+      if (name.equals(names.elementAt(i)))
       {
         return (Image)images.elementAt(i);
       }

@@ -16,7 +16,7 @@ public final class MoveAnimationScreen extends Screen {
       this.tickCount = 0;
       this.dirty = true;
       this.board.copyFrom(this.gameRef.board);
-      this.move.copyFrom(((AiPlayer)this.gameRef.searcher).chosenMove);
+      this.move.copyFrom(this.gameRef.searcher.chosenMove);
       this.movingPiece.copyFrom(this.board.squares[this.move.fromCol][this.move.fromRow]);
       this.board.squares[this.move.fromCol][this.move.fromRow].clear();
    }
@@ -30,7 +30,7 @@ public final class MoveAnimationScreen extends Screen {
       if(this.tickCount > 5) {
          this.gameRef.boardView.drawBoard(graphics, this.gameRef.board);
       } else if(this.tickCount == 5) {
-         this.gameRef.board.makeMove(((AiPlayer)this.gameRef.searcher).chosenMove);
+         this.gameRef.board.makeMove(this.gameRef.searcher.chosenMove);
          this.gameRef.boardView.drawBoard(graphics, this.gameRef.board);
       } else {
          graphics.drawImage(this.buffer, 0, 0, 20);

@@ -29,13 +29,12 @@ public final class PackedMoveList extends GameComponent
 
 	public final int packedAt(int index)
 	{
-		int res = 0;
 		Move mv = (Move)moves.elementAt(index);
-		int fc = mv.fromCol;
-		fc|= (mv.toCol << 4);
-		fc|= (mv.fromRow << 8);
-		fc|= (mv.toRow << 12);
-		return fc;
+		int packed = mv.fromCol;
+		packed|= (mv.toCol << 4);
+		packed|= (mv.fromRow << 8);
+		packed|= (mv.toRow << 12);
+		return packed;
 	}
 
 	public final void addPacked(int packed)

@@ -32,7 +32,7 @@ public class SM extends MIDlet implements CommandListener {
    }
 
    public final void destroyApp(boolean unconditional) {
-      Display.getDisplay(this).setCurrent((Displayable)null);
+      Display.getDisplay(this).setCurrent(null);
       System.gc();
    }
 

@@ -122,7 +122,7 @@ public final class ScreenRouter extends GameCanvas
 			case 20:
 				if (!app.autoplay)
 				{
-					app.storage.add(((AiPlayer)app.searcher).chosenMove);
+					app.storage.add(app.searcher.chosenMove);
 				}
 				if (moveScreen == null) moveScreen = new MoveAnimationScreen();
 				switchTo(moveScreen);
@@ -151,12 +151,12 @@ public final class ScreenRouter extends GameCanvas
 					playerToMove = false;
 					app.board.flipBoard();
 					app.searcher.chooseMove(app.board);
-					((AiPlayer)app.searcher).chosenMove.mirror();
+					app.searcher.chosenMove.mirror();
 					app.board.flipBoard();
 
 					if (!app.autoplay)
 					{
-						app.storage.add(((AiPlayer)app.searcher).chosenMove);
+						app.storage.add(app.searcher.chosenMove);
 					}
 					switchTo(moveScreen);
 				}
