@@ -98,33 +98,33 @@ public final class GameBoardScreen extends Screen {
 
    public final void onKey(int key) {
       if(this.gameRef.autoplay) {
-         if(key == 8) {
+         if(key == ScreenRouter.FIRE) {
             this.gameRef.handleKey(3);
          }
 
       } else {
          switch(key) {
-         case 1:
+         case ScreenRouter.UP:
             if(this.cursorRow < 7) {
                ++this.cursorRow;
             }
             break;
-         case 2:
+         case ScreenRouter.LEFT:
             if(this.cursorCol > 0) {
                --this.cursorCol;
             }
             break;
-         case 5:
+         case ScreenRouter.RIGHT:
             if(this.cursorCol < 7) {
                ++this.cursorCol;
             }
             break;
-         case 6:
+         case ScreenRouter.DOWN:
             if(this.cursorRow > 0) {
                --this.cursorRow;
             }
             break;
-         case 8:
+         case ScreenRouter.FIRE:
             if(this.gameRef.board.squares[this.cursorCol][this.cursorRow].isBlack()) {
                if(this.isMoveSource()) {
                   this.selectedCol = this.cursorCol;

@@ -73,21 +73,21 @@ public final class MainMenu extends Screen
   {
     switch (key)
     {
-      case 1:
+      case ScreenRouter.UP:
         /* up */
         if (selected > 0)
         {
           selected--;
         }
         break;
-      case 6:
+      case ScreenRouter.DOWN:
         /* down */
         if (selected < items.length - 1)
         {
           selected++;
         }
         break;
-      case 8:
+      case ScreenRouter.FIRE:
         /* select */
         switch (selected)
         {
@@ -112,7 +112,7 @@ public final class MainMenu extends Screen
             break;
         }
         break;
-      case 42:
+      case ScreenRouter.KEY_STAR:
         gameRef.handleKey(10);
         break;
     }

@@ -57,13 +57,13 @@ public final class OptionsMenu extends Screen
   {
     switch (key)
     {
-      case 1:
+      case ScreenRouter.UP:
         if (selected > 0) selected--;
         break;
-      case 6:
+      case ScreenRouter.DOWN:
         if (selected < items.length - 1) selected++;
         break;
-      case 8:
+      case ScreenRouter.FIRE:
         switch (selected)
         {
           case 0:
@@ -81,7 +81,7 @@ public final class OptionsMenu extends Screen
             System.gc();
             return;
           case 2:
-            gameRef.handleKey(0x38F);
+            gameRef.handleKey(911);
             idleTicks = 0;
             dirty = true;
             System.gc();
