@@ -56,13 +56,13 @@ public final class AdScreen extends Screen {
       if(this.dirty) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, this.width, this.height);
-         this.clearBackground(graphics);
+         this.drawAdImage(graphics);
          this.dirty = false;
       }
 
    }
 
-   private void clearBackground(Graphics graphics) {
+   private void drawAdImage(Graphics graphics) {
       if(this.adImage != null) {
          int x = (this.width - this.adImage.getWidth()) / 2;
          int y = (this.height - this.adImage.getHeight()) / 2;

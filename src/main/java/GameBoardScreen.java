@@ -35,12 +35,12 @@ public final class GameBoardScreen extends Screen {
       }
 
       if(!this.gameRef.autoplay) {
-         this.clearBackground(graphics);
+         this.drawCursor(graphics);
       }
 
    }
 
-   private void clearBackground(Graphics graphics) {
+   private void drawCursor(Graphics graphics) {
       int cellWidth = this.gameRef.boardView.cellWidth;
       int cellHeight = this.gameRef.boardView.cellHeight;
       int phase;

@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * A simple manager for double buffering.
- * You should only need to call the start2 method.
+ * You should only need to call the start method.
  */
 public class GameCanvas extends Canvas implements Runnable
 {
@@ -25,7 +25,7 @@ public class GameCanvas extends Canvas implements Runnable
 	 * Setup the canvas. Sets the width and height of the screen,
 	 * initializes the backbuffer and starts the repaint thread.
 	 */
-	public final void start2(MIDlet midlet)
+	public final void start(MIDlet midlet)
 	{
 		app.midlet = midlet;
 		app.display = Display.getDisplay(app.midlet);

@@ -17,7 +17,7 @@ public final class RulesScreen extends Screen
 	private String[] lines;
 
 	/** Splits the rules text into lines that fit the screen width; '#' starts a new line */
-	private void clearBackground(Graphics g)
+	private void splitLines(Graphics g)
 	{
 		Vector pages = new Vector();
 		Font f = g.getFont();
@@ -58,7 +58,7 @@ public final class RulesScreen extends Screen
 
 		if (state == 1)
 		{
-			clearBackground(g);
+			splitLines(g);
 			state = 2;
 		}
 

@@ -21,7 +21,7 @@ public class SM extends MIDlet implements CommandListener {
       }
       mainScreen = new ScreenRouter();
       Display.getDisplay(this).isColor();
-      mainScreen.start2(this);
+      mainScreen.start(this);
       mainScreen.addCommand(this.menuCommand);
       mainScreen.addCommand(this.exitCommand);
       mainScreen.setCommandListener(this);

@@ -34,11 +34,11 @@ public final class SplashScreen extends Screen {
    public final void paint(Graphics graphics) {
       graphics.setColor(16764057);
       graphics.fillRect(0, 0, this.width, this.height);
-      this.clearBackground(graphics);
+      this.drawLogo(graphics);
       this.drawProgressBar(graphics);
    }
 
-   private void clearBackground(Graphics graphics) {
+   private void drawLogo(Graphics graphics) {
       if(this.logo != null) {
          int x = (this.width - this.logo.getWidth()) / 2;
          int y = (this.height - this.logo.getHeight()) / 2;
