@@ -47,7 +47,7 @@ public final class MainMenu extends Screen
     int y = startY;
     for (int i = 0; i < items.length; i++)
     {
-      g.setColor(16764057);
+      g.setColor(0xFFCC99);
       if (selected == i)
       {
         g.setColor(0);

@@ -11,9 +11,9 @@ public final class MessageScreen extends Screen {
       if(this.tickCount % 10 == 1) {
          clearScreen(graphics);
          this.gameRef.boardView.drawBoard(graphics, this.gameRef.board);
-         int color = '\uffff';
+         int color = 0x00FFFF;
          if(this.tickCount / 10 % 2 == 1) {
-            color = 16711680;
+            color = 0xFF0000;
          }
 
          drawOutlinedText(graphics, this.title, this.width / 2, this.height / 2 - 5, color);

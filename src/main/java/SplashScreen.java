@@ -32,7 +32,7 @@ public final class SplashScreen extends Screen {
    }
 
    public final void paint(Graphics graphics) {
-      graphics.setColor(16764057);
+      graphics.setColor(0xFFCC99);
       graphics.fillRect(0, 0, this.width, this.height);
       this.drawLogo(graphics);
       this.drawProgressBar(graphics);
@@ -49,7 +49,7 @@ public final class SplashScreen extends Screen {
    private void drawProgressBar(Graphics graphics) {
       int barWidth = this.width - 10;
       int barY = this.height - 14;
-      graphics.setColor(16777215);
+      graphics.setColor(0xFFFFFF);
       graphics.fillRect(5, barY, barWidth, 7);
       graphics.setColor(0);
       graphics.drawRect(5, barY, barWidth, 7);
