@@ -14,17 +14,15 @@ public class SM extends MIDlet implements CommandListener {
    }
 
    public final void startApp() {
-      // resumed after pauseApp: keep the router and its game
-      if(mainScreen != null) {
-         Display.getDisplay(this).setCurrent(mainScreen);
-         return;
+      // built on the first start only: resumed after pauseApp, the router and its game go on
+      if(mainScreen == null) {
+         mainScreen = new ScreenRouter();
+         Display.getDisplay(this).isColor();
+         mainScreen.start(this);
+         mainScreen.addCommand(this.menuCommand);
+         mainScreen.addCommand(this.exitCommand);
+         mainScreen.setCommandListener(this);
       }
-      mainScreen = new ScreenRouter();
-      Display.getDisplay(this).isColor();
-      mainScreen.start(this);
-      mainScreen.addCommand(this.menuCommand);
-      mainScreen.addCommand(this.exitCommand);
-      mainScreen.setCommandListener(this);
       Display.getDisplay(this).setCurrent(mainScreen);
    }
 
